@@ -31,8 +31,8 @@ public class MainActivity extends MyMenu implements AdapterView.OnItemClickListe
 		sectionID = intent.getIntExtra("sectionID", 0);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(sectionID != 0);
 
-		// Устанавливаем базу из ресурсов при запуске; запросы идут через новый DB, который видит
-		// скопированный файл:
+		// При запуске закрываем базу, открытую конструктором DB, и заменяем её файлом из ресурсов;
+		// запросы идут через новый DB, который видит скопированный файл:
 		if (sectionID == 0) {
 			DB installer = new DB(this);
 			installer.close();
