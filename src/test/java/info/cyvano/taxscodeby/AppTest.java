@@ -45,13 +45,13 @@ public class AppTest {
 	}
 
 	private static Intent chapter(int section, int position) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = open(MainActivity.class, null);
 		return tap(open(MainActivity.class, tap(main, section)), position);
 	}
 
 	@Test
 	public void startListsSectionsFromInstalledDatabase() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = open(MainActivity.class, null);
 		assertEquals("Налоговый кодекс", main.getSupportActionBar().getTitle());
 		assertEquals(List.of("Раздел I. Общие положения", "Раздел II. Налоги и сборы"), rows(main, "title"));
 		assertEquals(List.of("Главы 1–2", "Главы 3, 45"), rows(main, "description"));
@@ -59,7 +59,7 @@ public class AppTest {
 
 	@Test
 	public void sectionListsChaptersAndChapterOpensArticles() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = open(MainActivity.class, null);
 		MainActivity chapters = open(MainActivity.class, tap(main, 1));
 		assertEquals("Раздел II. Налоги и сборы", chapters.getSupportActionBar().getTitle());
 		assertEquals(List.of("Глава 3. Подоходный налог", "Глава 45. Приложения"), rows(chapters, "title"));
@@ -122,7 +122,7 @@ public class AppTest {
 
 	@Test
 	public void menuOpensFavouritesShowsAboutAndOpensRating() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = open(MainActivity.class, null);
 		shadowOf(main).clickMenuItem(R.id.mymenu_favorites);
 		assertEquals(FavoritesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -146,10 +146,9 @@ public class AppTest {
 
 	@Test
 	public void homeArrowClosesSubScreens() {
-		Intent articles = chapter(0, 0);
+		ArticlesActivity articles = open(ArticlesActivity.class, chapter(0, 0));
 		for (AppCompatActivity screen : List.of(open(MainActivity.class, new Intent().putExtra("sectionID", 1)),
-				open(ArticlesActivity.class, articles), open(ViewActivity.class, tap(open(ArticlesActivity.class, articles), 0)),
-				open(FavoritesActivity.class, new Intent()))) {
+				open(ViewActivity.class, tap(articles, 0)), articles, open(FavoritesActivity.class, new Intent()))) {
 			shadowOf(screen).clickMenuItem(android.R.id.home);
 			assertTrue(screen.isFinishing());
 		}
