@@ -84,6 +84,7 @@ public class ArticlesActivity extends AppCompatActivity implements AdapterView.O
 				data.add(m);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// Задаем массивы с названиями атрибутов, которые будут использоваться
 		// в SimpleAdapter:

@@ -58,9 +58,9 @@ public class DB extends SQLiteOpenHelper {
 		try {
 			saveBase = new FileOutputStream(dbFile);
 
-			byte[] buff = new byte[resBase.available()];
-			resBase.read(buff);
-			saveBase.write(buff);
+			byte[] buff = new byte[8192];
+			int len;
+			while ((len = resBase.read(buff)) > 0) saveBase.write(buff, 0, len);
 
 			resBase.close();
 			saveBase.close();

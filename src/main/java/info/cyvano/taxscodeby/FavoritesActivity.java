@@ -67,7 +67,7 @@ public class FavoritesActivity extends AppCompatActivity implements AdapterView.
 		});
 		new AdRequest.Builder().build();
 		
-		// A new DB is created on each onStart, and this class never closes it.
+		// A new DB is opened on each onStart and closed once the list is read.
 		db = new DB(this);
 		data = new ArrayList<Map<String, Object>>();
 		
@@ -107,7 +107,9 @@ public class FavoritesActivity extends AppCompatActivity implements AdapterView.
 			m.put("sup", c.getString(c.getColumnIndex("sup")));
 			m.put("title", title.toString());
 			data.add(m);
+			c.close();
 		}
+		db.close();
 		
 		// Задаем массивы с названиями атрибутов, которые будут использоваться
         // в SimpleAdapter:

@@ -40,6 +40,7 @@ public class ViewActivity extends AppCompatActivity {
 		DB db = new DB(this);
 		Cursor c = db.getArticleText(id, sup);
 		if (c.moveToFirst()) ((TextView) findViewById(R.id.text)).setText(c.getString(0));
+		c.close();
 		db.close();
 	}
 
