@@ -101,7 +101,7 @@ public class ArticlesActivity extends AppCompatActivity implements AdapterView.O
 				from, to);
 
 		// Настраиваем список:
-		mListView = (ListView) findViewById(R.id.list_view);
+		mListView = findViewById(R.id.list_view);
 		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(this);
 
@@ -115,7 +115,7 @@ public class ArticlesActivity extends AppCompatActivity implements AdapterView.O
 		// hides it again.
 		MobileAds.initialize(getApplicationContext(), getString(R.string.app_id));
 		// Показываем банер.
-		mAdView = (AdView) findViewById(R.id.adViewL);
+		mAdView = findViewById(R.id.adViewL);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		mAdView.setAdListener(new AdListener(){

@@ -56,7 +56,7 @@ public class FavoritesActivity extends AppCompatActivity implements AdapterView.
 		
 		MobileAds.initialize(getApplicationContext(), getString(R.string.app_id));
 		// Показываем банер.
-		mAdView = (AdView) findViewById(R.id.adViewL);
+		mAdView = findViewById(R.id.adViewL);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		mAdView.setAdListener(new AdListener(){
@@ -77,7 +77,7 @@ public class FavoritesActivity extends AppCompatActivity implements AdapterView.
 		Map<String, ?> map = pref.getAll();
 		List<String> list = new ArrayList<String>();
 		for(Map.Entry<String, ?> item : map.entrySet()){
-			list.add(item.getKey().toString());
+			list.add(item.getKey());
 		}
 		// Keys sort as strings, so "10-0" comes before "2-0".
 		Collections.sort(list);
@@ -126,7 +126,7 @@ public class FavoritesActivity extends AppCompatActivity implements AdapterView.
                 from, to);
  
         // Настраиваем список:
-        mListView = (ListView) findViewById(R.id.list_view);
+        mListView = findViewById(R.id.list_view);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
 	}

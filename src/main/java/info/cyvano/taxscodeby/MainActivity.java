@@ -55,7 +55,7 @@ public class MainActivity extends MyMenu implements AdapterView.OnItemClickListe
 		String[] from = { "title", "description" };
 		int[] to = { android.R.id.text1, android.R.id.text2 };
 		SimpleAdapter adapter = new SimpleAdapter(this, data, android.R.layout.simple_list_item_2, from, to);
-		ListView listView = (ListView) findViewById(R.id.list_view);
+		ListView listView = findViewById(R.id.list_view);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}
