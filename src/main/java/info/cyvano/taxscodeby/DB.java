@@ -74,16 +74,14 @@ public class DB extends SQLiteOpenHelper {
 
 	// Формируем список разделов
 	public Cursor getSections() {
-        Cursor c = db.rawQuery("SELECT title, description FROM " + TABLE_SECTIONS, null);
-		return c;
+        return db.rawQuery("SELECT title, description FROM " + TABLE_SECTIONS, null);
 	}
 	
 	// Формируем список глав
 	public Cursor getChapters(int sID) {
 		db = getReadableDatabase();
-		Cursor c = db.rawQuery(
+		return db.rawQuery(
 				"SELECT id, sup, title, description FROM " + TABLE_CHAPTERS + " WHERE section_id = " + sID, null);
-		return c;
 	}
 
 	// Формируем список статей
@@ -91,25 +89,22 @@ public class DB extends SQLiteOpenHelper {
 		// Each query reassigns the shared db field, and the int arguments are concatenated into
 		// the SQL text.
 		db = getWritableDatabase();
-		Cursor c = db.rawQuery(
+		return db.rawQuery(
 				"SELECT id, sup, title FROM " + TABLE_ARTICLES + " WHERE chapter_id = " + chapterID + " AND chapter_sup = " + chapterSUP, null);
-		return c;
 	}
 	
 	// Формируем текст статьи
 	public Cursor getArticleText(int id, int sup) {		
 		db = getWritableDatabase();
-		Cursor c = db.rawQuery(
+		return db.rawQuery(
 				"SELECT text FROM " + TABLE_ARTICLES + " WHERE id = " + id + " AND sup = " + sup, null);
-		return c;
 	}
 	
 	// Получаем статью из избранного
 	public Cursor getFavorite(int id, int sup) {
 		db = getWritableDatabase();
-		Cursor c = db.rawQuery(
+		return db.rawQuery(
 				"SELECT id, sup, title FROM " + TABLE_ARTICLES + " WHERE id = " + id + " AND sup = " + sup, null);
-		return c;
 	}
 
 	/**
